@@ -67,7 +67,7 @@ public final class SimpleMsgs extends JavaPlugin implements CommandExecutor {
 
                 String formattedMessage = formatMessage(player.getName(), targetPlayer.getName(), message.toString().trim());
                 this.sendMessage(targetPlayer, formattedMessage);
-                player.sendMessage(colorize(formattedMessage));
+                player.sendMessage(colorize(formatMessage(targetPlayer.getName(), player.getName(), message.toString().trim())));
             } else {
                 this.sendMessage(player, playerMessagesDisabledMsg);
             }
@@ -103,7 +103,7 @@ public final class SimpleMsgs extends JavaPlugin implements CommandExecutor {
     }
 
     private String formatMessage(String sender, String recipient, String message) {
-        return this.prefix + msgFormat.replace("%player%", recipient).replace("%msg%", message);
+        return this.prefix + msgFormat.replace("%player%", sender).replace("%msg%", message);
     }
 
     private void sendMessage(Player player, String message) {

@@ -14,7 +14,7 @@ import org.junit.Test;
 public class SimpleMsgsTest {
 
     private final File config = new File("plugins/SimpleMsgs/config.yml");
-    private final String hi = "§a[MsgPlugin]§r §bYOU-> bob:§f hi";
+    private final String aliceToBob = toPlayer("bob", "§a[MsgPlugin]§r §bYOU-> alice:§f hi") + "[alice] §a[MsgPlugin]§r §bYOU-> bob:§f hi\n";
 
     private void assertShown(String input, String shown) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -31,8 +31,8 @@ public class SimpleMsgsTest {
     @Test
     public void msgReachesTheTargetOrSaysWhyNot() throws Exception {
         config.delete();
-        assertShown("alice w bob hi\nconsole msg bob hi\nalice msg bob\nalice msg erin hi\n",
-                toPlayer("bob", hi) + "[alice] " + hi + "\n[console] Only players can use this command.\n"
+        assertShown("alice w bob hi\nconsole msg\nalice msg bob\nalice msg erin hi\n",
+                aliceToBob + "[console] Only players can use this command.\n"
                 + toPlayer("alice", "§eUsage: /msg <player> <message>") + toPlayer("alice", "§cPlayer not found."));
     }
 
@@ -42,13 +42,13 @@ public class SimpleMsgsTest {
         assertShown("bob msgtoggle\nalice msg bob hi\nbob msgtoggle\nalice msg bob hi\n",
                 toPlayer("bob", "§ePrivate messages disabled.")
                 + toPlayer("alice", "§cThis player has private messages disabled.")
-                + toPlayer("bob", "§aPrivate messages enabled.") + toPlayer("bob", hi) + "[alice] " + hi + "\n");
+                + toPlayer("bob", "§aPrivate messages enabled.") + aliceToBob);
     }
 
     @Test
     public void configChangesWhatIsShown() throws Exception {
         config.getParentFile().mkdirs();
         Files.write(config.toPath(), "prefix: '> '\nuse-actionbar: false\n".getBytes());
-        assertShown("alice msg bob hi\n", "[bob] > §bYOU-> bob:§f hi\n[alice] > §bYOU-> bob:§f hi\n");
+        assertShown("alice msg bob hi\n", "[bob] > §bYOU-> alice:§f hi\n[alice] > §bYOU-> bob:§f hi\n");
     }
 }

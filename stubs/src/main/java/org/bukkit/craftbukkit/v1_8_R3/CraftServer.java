@@ -46,7 +46,7 @@ public class CraftServer {
         CommandSender console = message -> System.out.println("[console] " + message);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
-            String[] words = line.trim().split("\\s+");
+            String[] words = line.split(" +");
             CommandSender sender = words[0].equals("console") ? console : server.players.get(words[0]);
             commands.get(words[1]).execute(sender, words[1], Arrays.copyOfRange(words, 2, words.length));
         }

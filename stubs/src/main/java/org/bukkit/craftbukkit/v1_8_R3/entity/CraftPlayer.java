@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server's player, its own handle and connection.
+// Stand-in for a Minecraft server's player, its own connection.
 package org.bukkit.craftbukkit.v1_8_R3.entity;
 
 import net.minecraft.server.v1_8_R3.Packet;
