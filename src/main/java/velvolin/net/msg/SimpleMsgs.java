@@ -65,8 +65,7 @@ public final class SimpleMsgs extends JavaPlugin implements CommandExecutor {
                     message.append(args[i]).append(" ");
                 }
 
-                String formattedMessage = formatMessage(player.getName(), targetPlayer.getName(), message.toString().trim());
-                this.sendMessage(targetPlayer, formattedMessage);
+                this.sendMessage(targetPlayer, formatMessage(player.getName(), targetPlayer.getName(), message.toString().trim()));
                 player.sendMessage(colorize(formatMessage(targetPlayer.getName(), player.getName(), message.toString().trim())));
             } else {
                 this.sendMessage(player, playerMessagesDisabledMsg);
