@@ -101,8 +101,8 @@ public final class SimpleMsgs extends JavaPlugin implements CommandExecutor {
         usageMsg = config.getString("messages.usage", "&eUsage: /msg <player> <message>");
     }
 
-    private String formatMessage(String sender, String recipient, String message) {
-        return this.prefix + msgFormat.replace("%player%", sender).replace("%msg%", message);
+    private String formatMessage(String player, String recipient, String message) {
+        return this.prefix + msgFormat.replace("%player%", player).replace("%msg%", message);
     }
 
     private void sendMessage(Player player, String message) {
