@@ -65,8 +65,9 @@ public final class SimpleMsgs extends JavaPlugin implements CommandExecutor {
                     message.append(args[i]).append(" ");
                 }
 
-                this.sendMessage(targetPlayer, formatMessage(player.getName(), targetPlayer.getName(), message.toString().trim()));
-                player.sendMessage(colorize(formatMessage(targetPlayer.getName(), player.getName(), message.toString().trim())));
+                String text = message.toString().trim();
+                this.sendMessage(targetPlayer, formatMessage(player.getName(), targetPlayer.getName(), text));
+                player.sendMessage(colorize(formatMessage(targetPlayer.getName(), player.getName(), text)));
             } else {
                 this.sendMessage(player, playerMessagesDisabledMsg);
             }
